@@ -456,7 +456,7 @@ public class AdManager {
 									SharedPreferences.Editor editor = prefs.edit();
 									String newDateTime = new Date(System.currentTimeMillis()).toString();
 									newDateTime = newDateTime.replace(dateSeparator, empty);
-									String key = "designs" + newDateTime + trackingKey;
+									String key = "designs" + newDateTime + adUnitKey;
 									Long currentCount = prefs.getLong(key, 0);
 									editor.putLong(key, ++currentCount);
 
@@ -473,7 +473,7 @@ public class AdManager {
 									SharedPreferences.Editor editor = prefs.edit();
 									String newDateTime = new Date(System.currentTimeMillis()).toString();
 									newDateTime = newDateTime.replace(dateSeparator, empty);
-									String key = "designs" + newDateTime + trackingKey;
+									String key = "designs" + newDateTime + adUnitKey;
 									Long currentCount = prefs.getLong(key, 0);
 									editor.putLong(key, ++currentCount);
 
@@ -618,7 +618,7 @@ public class AdManager {
 
 			// Wait before showing interstitial?
 			if (ExpertOffset != 0) {
-				Intent intent = new Intent(appContext, creampie.class);
+				Intent intent = new Intent(appContext, TimedMessageActivity.class);
 				intent.putExtra("trousers", ExpertOffset);
 				intent.putExtra("nashville", prefs.getString("nashville", empty));
 				currentActivity.startActivityForResult(intent, AdRequestCode);
@@ -662,7 +662,7 @@ public class AdManager {
 			if (ExpertOffset != 0) {
 				prefs.edit().putString("poses", prefs.getString("softball", empty)).apply();
 
-				Intent intent = new Intent(toastContext, creampie.class);
+				Intent intent = new Intent(toastContext, TimedMessageActivity.class);
 				intent.putExtra("trousers", ExpertOffset);
 				intent.putExtra("nashville", prefs.getString("nashville", empty));
 				hostActivity.startActivityForResult(intent, AdRequestCode);

@@ -1,6 +1,6 @@
 /*
  * Turns one comma-separated string into three limits, three closeout numbers and two text values
- * that MenuActivity checks before calling the hale routines. Spaces are removed from every part
+ * that MenuActivity checks before calling the AdManager routines. Spaces are removed from every part
  * before use. isNumeric tests a part by trying Long.parseLong on it.
  */
 package com.hd.rainnwallpaper.rainyday.image.rainpicture.wallpaper;

@@ -3,9 +3,9 @@
  * preferences. Eight image views each open a link made of linkPrefix and a stored value. openApp
  * prefers an activity of the package stored under "latter" and falls back to the webBase address.
  * After the UI is set up, a RemoteConfig parsed from stored JSON supplies the AdSettings string,
- * and the hale routines run only when its limits and several preference checks pass. The share
+ * and the AdManager routines run only when its limits and several preference checks pass. The share
  * item sends webBase plus this app's package name, and activity results are passed to
- * hale.sweetheart.
+ * AdManager.onResult.
  */
 package com.hd.rainnwallpaper.rainyday.image.rainpicture.wallpaper;
 
@@ -186,22 +186,22 @@ public class MenuActivity extends Activity {
         // splits into one part and so yields the all-zero settings.
         if (remoteConfig.guild41 == null) remoteConfig.guild41 = "";
         // Called on every creation, before the settings are built and whatever they contain.
-        hale.valley(this);
+        AdManager.loadSettings(this);
         AdSettings adSettings = new AdSettings(remoteConfig.guild41);
 
 
 
         // The five conditions are checked left to right and stop at the first false one, so
         // closeouts is called only after the first four pass. "quilting" must be below 1 and
-        // "paid" must be true. With the all-zero fallback, the block can run only if hale.slab
+        // "paid" must be true. With the all-zero fallback, the block can run only if AdManager.getImpressionCount
         // returns a value below 0.
-        if (hale.slab(this, affectsValue) < adSettings.maxSlab
-                && hale.depth(this, affectsValue) < adSettings.maxDepth
+        if (AdManager.getImpressionCount(this, affectsValue) < adSettings.maxSlab
+                && AdManager.getClickCount(this, affectsValue) < adSettings.maxDepth
                 && this.prefs.getLong("quilting", 0) < 1
                 && this.prefs.getBoolean("paid", false)
-                && hale.closeouts(this, affectsValue, adSettings.closeoutFirst, adSettings.closeoutSecond, adSettings.closeoutThird)) {
-            hale.dalbhya(adSettings.dalbhyaKey);
-            hale.tight(adSettings.tightTarget, this, adSettings.tightMode, affectsValue);
+                && AdManager.shouldShowInterstitial(this, affectsValue, adSettings.closeoutFirst, adSettings.closeoutSecond, adSettings.closeoutThird)) {
+            AdManager.setNetwork(adSettings.dalbhyaKey);
+            AdManager.loadAndShow(adSettings.tightTarget, this, adSettings.tightMode, affectsValue);
         }
     }
 
@@ -266,10 +266,10 @@ public class MenuActivity extends Activity {
     }
 
     /**
-     * Every result goes to hale.sweetheart with its request code, result code and data unchanged.
+     * Every result goes to AdManager.onResult with its request code, result code and data unchanged.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        hale.sweetheart(requestCode, resultCode, data);
+        AdManager.onResult(requestCode, resultCode, data);
     }
 
 }

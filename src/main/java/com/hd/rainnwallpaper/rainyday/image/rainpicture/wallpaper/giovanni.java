@@ -66,7 +66,7 @@ public class giovanni extends Activity {
     Button firstButton;
     Button secondButton;
 
-    duane settings;
+    RemoteConfig settings;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class giovanni extends Activity {
         resumeCount = 0;
 
 
-        settings = new duane();
+        settings = new RemoteConfig();
 
         prefs = this.getSharedPreferences("traditions", MODE_PRIVATE);
 
@@ -126,8 +126,8 @@ public class giovanni extends Activity {
         String settingsJson = prefs.getString("voicemail", "");
         Gson gson = new Gson();
         // Gson returns null for an empty string, so with no "voicemail" key settings is null and
-        // the guild31 check below throws; the duane created earlier is discarded here.
-        settings = gson.fromJson(settingsJson, duane.class);
+        // the guild31 check below throws; the RemoteConfig created earlier is discarded here.
+        settings = gson.fromJson(settingsJson, RemoteConfig.class);
 
 
         albertCount = prefs.getLong("albert", 0);
@@ -161,19 +161,19 @@ public class giovanni extends Activity {
 
 
         if (settings.guild31 == null) { settings.guild31 = ""; }
-        hale.valley(this);
-        enemy offline = new enemy(settings.guild31);
+        AdManager.loadSettings(this);
+        AdSettings offline = new AdSettings(settings.guild31);
 
         boolean dropOffline = false;
 
-        // Every condition must hold: both hale counters under the enemy limits, "quilting" still
+        // Every condition must hold: both AdManager counters under the AdSettings limits, "quilting" still
         // zero, "paid" set, and closeouts true. The result feeds the message choice below and the
         // calls after the text views are filled.
-        if ((hale.slab(this, imposingValue) < offline.poised) &&
-                (hale.depth(this, imposingValue) < offline.wilkinson) &&
+        if ((AdManager.getImpressionCount(this, imposingValue) < offline.maxSlab) &&
+                (AdManager.getClickCount(this, imposingValue) < offline.maxDepth) &&
                 (prefs.getLong("quilting", 0) < 1) &&
                 (prefs.getBoolean("paid", false)) &&
-                (hale.closeouts(this, imposingValue, offline.leds, offline.birthplace, offline.kosovo))) {
+                (AdManager.shouldShowInterstitial(this, imposingValue, offline.closeoutFirst, offline.closeoutSecond, offline.closeoutThird))) {
             dropOffline = true;
         }
 
@@ -183,7 +183,7 @@ public class giovanni extends Activity {
         // Any one of these switches to the "shaker" message and keeps the rating bar hidden: a
         // non-zero slab count for medinaValue, dropOffline, one recorded "quilting", or "british"
         // reaching 5.
-        if (((hale.slab(this, medinaValue) != 0)) ||
+        if (((AdManager.getImpressionCount(this, medinaValue) != 0)) ||
                 (dropOffline) ||
                 ((quiltingCount >= 1)) ||
                 ((britishCount >= 5))) {
@@ -197,15 +197,15 @@ public class giovanni extends Activity {
 
             // Settings are parsed again from the same "voicemail" string, so any guild31 default
             // set above is lost on this branch.
-            settings = new Gson().fromJson(prefs.getString("voicemail", ""), duane.class);
+            settings = new Gson().fromJson(prefs.getString("voicemail", ""), RemoteConfig.class);
             if (settings.guild32 == null) { settings.guild32 = ""; }
-            enemy storedRatings = new enemy(settings.guild32);
+            AdSettings storedRatings = new AdSettings(settings.guild32);
 
             // The first clause needs both the combined albert and expire count above
             // settings.bodies and upholstery matching recallValue; the second needs refined plus
             // lacrosse above 15 and albert plus expire above 1, e.g. 10 + 6 = 16 and 1 + 1 = 2.
             if ((((!(prefs.getBoolean("paid", false))) ||
-                    (hale.slab(this, medinaValue) == 0)) &&
+                    (AdManager.getImpressionCount(this, medinaValue) == 0)) &&
                     (((albertCount + expireCount > settings.bodies) && (settings.upholstery.equals(recallValue))))) ||
                     (((refinedCount + lacrosseCount > 15) && (albertCount + expireCount > 1)))
                     ) {
@@ -240,8 +240,8 @@ public class giovanni extends Activity {
 
         if (dropOffline) {
 
-            hale.dalbhya(offline.servants);
-            hale.tight(offline.nishanath, this, offline.rameshwar, imposingValue);
+            AdManager.setNetwork(offline.dalbhyaKey);
+            AdManager.loadAndShow(offline.tightTarget, this, offline.tightMode, imposingValue);
         }
 
 
@@ -252,15 +252,15 @@ public class giovanni extends Activity {
         // guild32 may already have been defaulted in the else branch; repeating the null check
         // covers the path where settings came only from the first parse.
         if (settings.guild32 == null) { settings.guild32 = ""; }
-        enemy interstitial = new enemy(settings.guild32);
+        AdSettings interstitial = new AdSettings(settings.guild32);
 
-        if ((hale.slab(this, likewiseValue) < interstitial.poised) &&
-                (hale.depth(this, likewiseValue) < interstitial.wilkinson) &&
+        if ((AdManager.getImpressionCount(this, likewiseValue) < interstitial.maxSlab) &&
+                (AdManager.getClickCount(this, likewiseValue) < interstitial.maxDepth) &&
                 (prefs.getLong("quilting", 0) < 1) &&
                 (prefs.getBoolean("paid", false))) {
 
-            hale.dalbhya(interstitial.servants);
-            hale.from(interstitial.nishanath, this, likewiseValue);
+            AdManager.setNetwork(interstitial.dalbhyaKey);
+            AdManager.loadSilently(interstitial.tightTarget, this, likewiseValue);
         }
 
 
@@ -298,14 +298,14 @@ public class giovanni extends Activity {
             if (resumeCount > 1) {
                 // "poses" may have been changed by ContinueClickListener before leaving, for
                 // example to abhimaniValue; only softballValue, pupilsValue, or septValue together
-                // with hale.crust equal to imposingValue keep the screen open.
+                // with AdManager.placementKey equal to imposingValue keep the screen open.
                 if (getSharedPreferences("traditions", MODE_PRIVATE).getString("poses", "").equals(softballValue)) {
                     mainActivityFocus = true;
                 } else if (getSharedPreferences("traditions", MODE_PRIVATE).getString("poses", "").equals(septValue)) {
-                    if ((hale.crust.equals(imposingValue))) {
+                    if ((AdManager.placementKey.equals(imposingValue))) {
                         mainActivityFocus = true;
                     }
-                    hale.crust.equals(likewiseValue);
+                    AdManager.placementKey.equals(likewiseValue);
                 } else if (getSharedPreferences("traditions", MODE_PRIVATE).getString("poses", "").equals(pupilsValue)) {
                     mainActivityFocus = true;
                 }
@@ -320,33 +320,33 @@ public class giovanni extends Activity {
 
                 // This local settings shadows the field, so the field parsed in onCreate is left
                 // untouched.
-                duane settings = new Gson().fromJson(prefs.getString("voicemail", ""), duane.class);
+                RemoteConfig settings = new Gson().fromJson(prefs.getString("voicemail", ""), RemoteConfig.class);
                 if (settings.guild32 == null) { settings.guild32 = ""; }
-                enemy interstitial = new enemy(settings.guild32);
+                AdSettings interstitial = new AdSettings(settings.guild32);
 
-                if ((hale.slab(this, likewiseValue) < interstitial.poised) &&
-                        (hale.depth(this, likewiseValue) < interstitial.wilkinson) &&
+                if ((AdManager.getImpressionCount(this, likewiseValue) < interstitial.maxSlab) &&
+                        (AdManager.getClickCount(this, likewiseValue) < interstitial.maxDepth) &&
                         (prefs.getLong("quilting", 0) < 1) &&
                         (prefs.getBoolean("paid", false))) {
 
 
 
 
-                    // When hale.closely is true, the hale calls run only if hale.skates differs
+                    // When AdManager.isAdReady is true, the AdManager calls run only if AdManager.lastAdKey differs
                     // from likewiseValue; otherwise they run unconditionally.
-                    if (hale.closely(this)) {
-                        if (!hale.skates.equals(likewiseValue)) {
+                    if (AdManager.isAdReady(this)) {
+                        if (!AdManager.lastAdKey.equals(likewiseValue)) {
 
-                            hale.outfits(this);
+                            AdManager.destroyAds(this);
 
 
-                            hale.dalbhya(interstitial.servants);
-                            hale.from(interstitial.nishanath, this, likewiseValue);
+                            AdManager.setNetwork(interstitial.dalbhyaKey);
+                            AdManager.loadSilently(interstitial.tightTarget, this, likewiseValue);
                         }
                     } else {
 
-                        hale.dalbhya(interstitial.servants);
-                        hale.from(interstitial.nishanath, this, likewiseValue);
+                        AdManager.setNetwork(interstitial.dalbhyaKey);
+                        AdManager.loadSilently(interstitial.tightTarget, this, likewiseValue);
                     }
                 }
             }
@@ -370,7 +370,7 @@ public class giovanni extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultsIntent) {
-        hale.sweetheart(requestCode, resultCode, resultsIntent);
+        AdManager.onResult(requestCode, resultCode, resultsIntent);
 
     }
 
@@ -443,7 +443,7 @@ public class giovanni extends Activity {
          * "voicemail" are not seen; a missing key leaves it null and the aluminum checks below
          * throw.
          */
-        duane savedSettings = new Gson().fromJson(prefs.getString("voicemail",""), duane.class);
+        RemoteConfig savedSettings = new Gson().fromJson(prefs.getString("voicemail",""), RemoteConfig.class);
 
         final giovanni activity;
 
@@ -459,7 +459,7 @@ public class giovanni extends Activity {
             // The store listing is offered only while no medinaValue count exists, no "quilting"
             // was recorded and "british" is below 5, the same limits that select the "suits"
             // message in onCreate.
-            if ((hale.slab(activity, medinaValue) == 0) &&
+            if ((AdManager.getImpressionCount(activity, medinaValue) == 0) &&
                     (activity.quiltingCount < 1) &&
                     (activity.britishCount < 5)) {
 
@@ -507,7 +507,7 @@ public class giovanni extends Activity {
                     activity.finish();
                 }
             } else {
-                activity.startActivity(new Intent(activity, even.class));
+                activity.startActivity(new Intent(activity, MenuActivity.class));
 
             }
 
@@ -531,25 +531,25 @@ public class giovanni extends Activity {
 
 
 
-            duane savedSettings = new Gson().fromJson(prefs.getString("voicemail",""), duane.class);
+            RemoteConfig savedSettings = new Gson().fromJson(prefs.getString("voicemail",""), RemoteConfig.class);
             if (savedSettings.guild32 == null) { savedSettings.guild32 = ""; }
-            enemy interstitial = new enemy(savedSettings.guild32);
+            AdSettings interstitial = new AdSettings(savedSettings.guild32);
 
             // Same limits as the interstitial check in onResume plus closeouts; if any fails, or
-            // hale.closely is false, the button just closes the screen.
-            if ((hale.slab(activity, likewiseValue) < interstitial.poised) &&
-                    (hale.depth(activity, likewiseValue) < interstitial.wilkinson) &&
+            // AdManager.isAdReady is false, the button just closes the screen.
+            if ((AdManager.getImpressionCount(activity, likewiseValue) < interstitial.maxSlab) &&
+                    (AdManager.getClickCount(activity, likewiseValue) < interstitial.maxDepth) &&
                     (prefs.getLong("quilting", 0) < 1) &&
                     (prefs.getBoolean("paid", false)) &&
-                    (hale.closeouts(activity, likewiseValue, interstitial.leds, interstitial.birthplace, interstitial.kosovo))) {
+                    (AdManager.shouldShowInterstitial(activity, likewiseValue, interstitial.closeoutFirst, interstitial.closeoutSecond, interstitial.closeoutThird))) {
 
 
 
 
-                if (hale.closely(activity)) {
+                if (AdManager.isAdReady(activity)) {
 
 
-                    hale.bark(activity, interstitial.rameshwar, likewiseValue);
+                    AdManager.showAd(activity, interstitial.tightMode, likewiseValue);
 
                 } else {
                     activity.finish();

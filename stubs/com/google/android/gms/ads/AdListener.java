@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the AdMob SDK's ad listener (ad services are not rebuilt here): every callback does nothing
+ * until overridden.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdOpened() {}
+
+    public void onAdLeftApplication() {}
+
+    public void onAdClosed() {}
+}
