@@ -30,7 +30,8 @@ public class AdSettings {
             // If any check fails, every field is reset and the constructor returns, so no values
             // from a partial parse are kept.
             if (!isNumeric(parts[0].replace(" ", "")) || !isNumeric(parts[1].replace(" ", ""))
-            || !isNumeric(parts[2].replace(" ", "")) || parts[3].replace(" ", "").equals("") ||parts[4].replace(" ", "").equals("") ){
+            || !isNumeric(parts[2].replace(" ", "")) || !isNumeric(parts[3].replace(" ", "")) || !isNumeric(parts[4].replace(" ", ""))
+            || !isNumeric(parts[5].replace(" ", "")) ){
                 maxSlab = 0;
                 tightMode = 0;
                 maxDepth = 0;

@@ -178,10 +178,12 @@ public class MenuActivity extends Activity {
         r.setBackgroundColor(Color.rgb(0, 0, 0));
 
         // The JSON under "voicemail" is parsed again each time the screen is created. An empty
-        // string is the default when the key is missing.
+        // string is the default when the key is missing, and Gson gives null for it, so an empty
+        // RemoteConfig stands in.
         String json = prefs.getString("voicemail", defaultValue);
         Gson gson = new Gson();
         RemoteConfig remoteConfig = gson.fromJson(json, RemoteConfig.class);
+        if (remoteConfig == null) remoteConfig = new RemoteConfig();
         // A missing guild41 becomes an empty string so AdSettings can split it. An empty string
         // splits into one part and so yields the all-zero settings.
         if (remoteConfig.guild41 == null) remoteConfig.guild41 = "";

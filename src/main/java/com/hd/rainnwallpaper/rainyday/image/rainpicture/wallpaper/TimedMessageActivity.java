@@ -2,8 +2,9 @@
  * Shows one line of text from the launching intent's extras, centered in a full-screen window with
  * no title bar. On creation it reads a result key from the "traditions" preferences and copies the
  * "softball" value into "poses". When a positive duration was passed, a one-shot countdown ends
- * the activity with a result whose intent carries the stored key as an extra with an empty value.
- * Otherwise the screen stays until it is closed some other way.
+ * the activity with a result whose intent carries the stored key as an extra with an empty value;
+ * it is cancelled when the activity is destroyed. Otherwise the screen stays until it is closed
+ * some other way.
  */
 package com.hd.rainnwallpaper.rainyday.image.rainpicture.wallpaper;
 
@@ -25,6 +26,7 @@ public class TimedMessageActivity extends Activity {
     long durationMs;
     Bundle extras;
     SharedPreferences prefs;
+    CountDownTimer timer;
 
 
     @Override
@@ -73,7 +75,7 @@ public class TimedMessageActivity extends Activity {
             // The duration is used both as the total and as the tick interval, and onTick is
             // empty, so only onFinish matters. For example, 3000 closes the screen about three
             // seconds after it is created.
-            new CountDownTimer(this.durationMs, this.durationMs) {
+            timer = new CountDownTimer(this.durationMs, this.durationMs) {
                 public void onFinish() {
                     Intent intent = new Intent();
                     intent.putExtra(resultKey, "");
@@ -90,6 +92,7 @@ public class TimedMessageActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         super.onDestroy();
     }
 

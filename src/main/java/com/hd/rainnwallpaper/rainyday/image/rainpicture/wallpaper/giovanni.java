@@ -125,9 +125,10 @@ public class giovanni extends Activity {
 
         String settingsJson = prefs.getString("voicemail", "");
         Gson gson = new Gson();
-        // Gson returns null for an empty string, so with no "voicemail" key settings is null and
-        // the guild31 check below throws; the RemoteConfig created earlier is discarded here.
+        // Gson returns null for an empty string, so with no "voicemail" key an empty RemoteConfig
+        // stands in; the RemoteConfig created earlier is discarded here.
         settings = gson.fromJson(settingsJson, RemoteConfig.class);
+        if (settings == null) { settings = new RemoteConfig(); }
 
 
         albertCount = prefs.getLong("albert", 0);
@@ -198,6 +199,7 @@ public class giovanni extends Activity {
             // Settings are parsed again from the same "voicemail" string, so any guild31 default
             // set above is lost on this branch.
             settings = new Gson().fromJson(prefs.getString("voicemail", ""), RemoteConfig.class);
+            if (settings == null) { settings = new RemoteConfig(); }
             if (settings.guild32 == null) { settings.guild32 = ""; }
             AdSettings storedRatings = new AdSettings(settings.guild32);
 
@@ -206,7 +208,7 @@ public class giovanni extends Activity {
             // lacrosse above 15 and albert plus expire above 1, e.g. 10 + 6 = 16 and 1 + 1 = 2.
             if ((((!(prefs.getBoolean("paid", false))) ||
                     (AdManager.getImpressionCount(this, medinaValue) == 0)) &&
-                    (((albertCount + expireCount > settings.bodies) && (settings.upholstery.equals(recallValue))))) ||
+                    (((albertCount + expireCount > settings.bodies) && (recallValue.equals(settings.upholstery))))) ||
                     (((refinedCount + lacrosseCount > 15) && (albertCount + expireCount > 1)))
                     ) {
 
@@ -321,6 +323,7 @@ public class giovanni extends Activity {
                 // This local settings shadows the field, so the field parsed in onCreate is left
                 // untouched.
                 RemoteConfig settings = new Gson().fromJson(prefs.getString("voicemail", ""), RemoteConfig.class);
+                if (settings == null) { settings = new RemoteConfig(); }
                 if (settings.guild32 == null) { settings.guild32 = ""; }
                 AdSettings interstitial = new AdSettings(settings.guild32);
 
@@ -440,8 +443,7 @@ public class giovanni extends Activity {
 
         /**
          * This field is initialised when the listener is built in onCreate, so later changes to
-         * "voicemail" are not seen; a missing key leaves it null and the aluminum checks below
-         * throw.
+         * "voicemail" are not seen; a missing key or aluminum is filled in by the constructor.
          */
         RemoteConfig savedSettings = new Gson().fromJson(prefs.getString("voicemail",""), RemoteConfig.class);
 
@@ -450,6 +452,8 @@ public class giovanni extends Activity {
 
         ContinueClickListener(giovanni parentRef) {
             activity = parentRef;
+            if (savedSettings == null) { savedSettings = new RemoteConfig(); }
+            if (savedSettings.aluminum == null) { savedSettings.aluminum = ""; }
         }
 
 
@@ -532,6 +536,7 @@ public class giovanni extends Activity {
 
 
             RemoteConfig savedSettings = new Gson().fromJson(prefs.getString("voicemail",""), RemoteConfig.class);
+            if (savedSettings == null) { savedSettings = new RemoteConfig(); }
             if (savedSettings.guild32 == null) { savedSettings.guild32 = ""; }
             AdSettings interstitial = new AdSettings(savedSettings.guild32);
 

@@ -21,7 +21,8 @@ public class AdSettingsTest {
 
     @Test
     public void fallsBackToZerosWhenShortOrMalformed() {
-        for (String config : new String[] {"", "1,2,3,4,5,6,7,", "x,2,3,4,5,6,a,b", "1,2,3, ,5,6,a,b"}) {
+        for (String config : new String[] {"", "1,2,3,4,5,6,7,", "x,2,3,4,5,6,a,b", "1,2,3, ,5,6,a,b",
+                "1,2,3,x,5,6,a,b", "1,2,3,4,5, ,a,b"}) {
             AdSettings settings = new AdSettings(config);
             assertEquals(config, 0, settings.maxSlab + settings.tightMode + settings.maxDepth
                     + settings.closeoutFirst + settings.closeoutSecond + settings.closeoutThird);

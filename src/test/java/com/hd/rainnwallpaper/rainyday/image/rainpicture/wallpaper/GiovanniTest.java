@@ -108,6 +108,18 @@ public class GiovanniTest {
     }
 
     @Test
+    public void worksWithoutStoredAdSettings() {
+        ActivityController<giovanni> controller = open(Traditions.base().remove("voicemail").putLong("albert", 1));
+        giovanni screen = controller.get();
+        assertEquals("rate us", text(screen, R.id.referenced));
+        screen.findViewById(R.id.aide).performClick();
+        controller.pause().resume();
+        screen.findViewById(R.id.aide).performClick();
+        screen.findViewById(R.id.owing).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void nextShowsSilentlyLoadedAd() {
         giovanni screen = open(Traditions.base().putBoolean("paid", true)
                 .putString("voicemail", Traditions.voicemail(",\"guild32\":\"" + Traditions.ADS + "\""))).get();

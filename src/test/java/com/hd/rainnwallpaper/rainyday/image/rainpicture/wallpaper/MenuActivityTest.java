@@ -56,6 +56,12 @@ public class MenuActivityTest {
     }
 
     @Test
+    public void opensWithoutStoredAdSettings() {
+        MenuActivity menu = open(Traditions.base().remove("voicemail"));
+        assertNull(shadowOf(menu).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void shareSendsTheWebListing() {
         MenuActivity menu = open(Traditions.base().putString("numeric", "text/plain"));
         Menu options = shadowOf(menu).getOptionsMenu();
