@@ -194,16 +194,16 @@ public class MenuActivity extends Activity {
 
 
         // The five conditions are checked left to right and stop at the first false one, so
-        // closeouts is called only after the first four pass. "quilting" must be below 1 and
+        // shouldShowInterstitial is called only after the first four pass. "quilting" must be below 1 and
         // "paid" must be true. With the all-zero fallback, the block can run only if AdManager.getImpressionCount
         // returns a value below 0.
-        if (AdManager.getImpressionCount(this, affectsValue) < adSettings.maxSlab
-                && AdManager.getClickCount(this, affectsValue) < adSettings.maxDepth
+        if (AdManager.getImpressionCount(this, affectsValue) < adSettings.maxImpressions
+                && AdManager.getClickCount(this, affectsValue) < adSettings.maxClicks
                 && this.prefs.getLong("quilting", 0) < 1
                 && this.prefs.getBoolean("paid", false)
-                && AdManager.shouldShowInterstitial(this, affectsValue, adSettings.closeoutFirst, adSettings.closeoutSecond, adSettings.closeoutThird)) {
-            AdManager.setNetwork(adSettings.dalbhyaKey);
-            AdManager.loadAndShow(adSettings.tightTarget, this, adSettings.tightMode, affectsValue);
+                && AdManager.shouldShowInterstitial(this, affectsValue, adSettings.showOffset, adSettings.showIncrement, adSettings.showMaxClicks)) {
+            AdManager.setNetwork(adSettings.network);
+            AdManager.loadAndShow(adSettings.adUnitId, this, adSettings.waitMs, affectsValue);
         }
     }
 

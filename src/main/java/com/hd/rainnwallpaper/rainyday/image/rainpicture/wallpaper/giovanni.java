@@ -168,13 +168,13 @@ public class giovanni extends Activity {
         boolean dropOffline = false;
 
         // Every condition must hold: both AdManager counters under the AdSettings limits, "quilting" still
-        // zero, "paid" set, and closeouts true. The result feeds the message choice below and the
+        // zero, "paid" set, and shouldShowInterstitial true. The result feeds the message choice below and the
         // calls after the text views are filled.
-        if ((AdManager.getImpressionCount(this, imposingValue) < offline.maxSlab) &&
-                (AdManager.getClickCount(this, imposingValue) < offline.maxDepth) &&
+        if ((AdManager.getImpressionCount(this, imposingValue) < offline.maxImpressions) &&
+                (AdManager.getClickCount(this, imposingValue) < offline.maxClicks) &&
                 (prefs.getLong("quilting", 0) < 1) &&
                 (prefs.getBoolean("paid", false)) &&
-                (AdManager.shouldShowInterstitial(this, imposingValue, offline.closeoutFirst, offline.closeoutSecond, offline.closeoutThird))) {
+                (AdManager.shouldShowInterstitial(this, imposingValue, offline.showOffset, offline.showIncrement, offline.showMaxClicks))) {
             dropOffline = true;
         }
 
@@ -182,7 +182,7 @@ public class giovanni extends Activity {
 
 
         // Any one of these switches to the "shaker" message and keeps the rating bar hidden: a
-        // non-zero slab count for medinaValue, dropOffline, one recorded "quilting", or "british"
+        // non-zero impression count for medinaValue, dropOffline, one recorded "quilting", or "british"
         // reaching 5.
         if (((AdManager.getImpressionCount(this, medinaValue) != 0)) ||
                 (dropOffline) ||
@@ -242,8 +242,8 @@ public class giovanni extends Activity {
 
         if (dropOffline) {
 
-            AdManager.setNetwork(offline.dalbhyaKey);
-            AdManager.loadAndShow(offline.tightTarget, this, offline.tightMode, imposingValue);
+            AdManager.setNetwork(offline.network);
+            AdManager.loadAndShow(offline.adUnitId, this, offline.waitMs, imposingValue);
         }
 
 
@@ -256,13 +256,13 @@ public class giovanni extends Activity {
         if (settings.guild32 == null) { settings.guild32 = ""; }
         AdSettings interstitial = new AdSettings(settings.guild32);
 
-        if ((AdManager.getImpressionCount(this, likewiseValue) < interstitial.maxSlab) &&
-                (AdManager.getClickCount(this, likewiseValue) < interstitial.maxDepth) &&
+        if ((AdManager.getImpressionCount(this, likewiseValue) < interstitial.maxImpressions) &&
+                (AdManager.getClickCount(this, likewiseValue) < interstitial.maxClicks) &&
                 (prefs.getLong("quilting", 0) < 1) &&
                 (prefs.getBoolean("paid", false))) {
 
-            AdManager.setNetwork(interstitial.dalbhyaKey);
-            AdManager.loadSilently(interstitial.tightTarget, this, likewiseValue);
+            AdManager.setNetwork(interstitial.network);
+            AdManager.loadSilently(interstitial.adUnitId, this, likewiseValue);
         }
 
 
@@ -327,8 +327,8 @@ public class giovanni extends Activity {
                 if (settings.guild32 == null) { settings.guild32 = ""; }
                 AdSettings interstitial = new AdSettings(settings.guild32);
 
-                if ((AdManager.getImpressionCount(this, likewiseValue) < interstitial.maxSlab) &&
-                        (AdManager.getClickCount(this, likewiseValue) < interstitial.maxDepth) &&
+                if ((AdManager.getImpressionCount(this, likewiseValue) < interstitial.maxImpressions) &&
+                        (AdManager.getClickCount(this, likewiseValue) < interstitial.maxClicks) &&
                         (prefs.getLong("quilting", 0) < 1) &&
                         (prefs.getBoolean("paid", false))) {
 
@@ -343,13 +343,13 @@ public class giovanni extends Activity {
                             AdManager.destroyAds(this);
 
 
-                            AdManager.setNetwork(interstitial.dalbhyaKey);
-                            AdManager.loadSilently(interstitial.tightTarget, this, likewiseValue);
+                            AdManager.setNetwork(interstitial.network);
+                            AdManager.loadSilently(interstitial.adUnitId, this, likewiseValue);
                         }
                     } else {
 
-                        AdManager.setNetwork(interstitial.dalbhyaKey);
-                        AdManager.loadSilently(interstitial.tightTarget, this, likewiseValue);
+                        AdManager.setNetwork(interstitial.network);
+                        AdManager.loadSilently(interstitial.adUnitId, this, likewiseValue);
                     }
                 }
             }
@@ -540,13 +540,13 @@ public class giovanni extends Activity {
             if (savedSettings.guild32 == null) { savedSettings.guild32 = ""; }
             AdSettings interstitial = new AdSettings(savedSettings.guild32);
 
-            // Same limits as the interstitial check in onResume plus closeouts; if any fails, or
+            // Same limits as the interstitial check in onResume plus shouldShowInterstitial; if any fails, or
             // AdManager.isAdReady is false, the button just closes the screen.
-            if ((AdManager.getImpressionCount(activity, likewiseValue) < interstitial.maxSlab) &&
-                    (AdManager.getClickCount(activity, likewiseValue) < interstitial.maxDepth) &&
+            if ((AdManager.getImpressionCount(activity, likewiseValue) < interstitial.maxImpressions) &&
+                    (AdManager.getClickCount(activity, likewiseValue) < interstitial.maxClicks) &&
                     (prefs.getLong("quilting", 0) < 1) &&
                     (prefs.getBoolean("paid", false)) &&
-                    (AdManager.shouldShowInterstitial(activity, likewiseValue, interstitial.closeoutFirst, interstitial.closeoutSecond, interstitial.closeoutThird))) {
+                    (AdManager.shouldShowInterstitial(activity, likewiseValue, interstitial.showOffset, interstitial.showIncrement, interstitial.showMaxClicks))) {
 
 
 
@@ -554,7 +554,7 @@ public class giovanni extends Activity {
                 if (AdManager.isAdReady(activity)) {
 
 
-                    AdManager.showAd(activity, interstitial.tightMode, likewiseValue);
+                    AdManager.showAd(activity, interstitial.waitMs, likewiseValue);
 
                 } else {
                     activity.finish();

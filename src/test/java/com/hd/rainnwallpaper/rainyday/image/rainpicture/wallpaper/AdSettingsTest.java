@@ -9,14 +9,14 @@ public class AdSettingsTest {
     @Test
     public void parsesEightPartsAndClampsTheFifth() {
         AdSettings settings = new AdSettings("5,1,3,2,0,4, Ab ,x,ignored");
-        assertEquals(5, settings.maxSlab);
-        assertEquals(1, settings.tightMode);
-        assertEquals(3, settings.maxDepth);
-        assertEquals(2, settings.closeoutFirst);
-        assertEquals(1, settings.closeoutSecond);
-        assertEquals(4, settings.closeoutThird);
-        assertEquals("ab", settings.dalbhyaKey);
-        assertEquals("x", settings.tightTarget);
+        assertEquals(5, settings.maxImpressions);
+        assertEquals(1, settings.waitMs);
+        assertEquals(3, settings.maxClicks);
+        assertEquals(2, settings.showOffset);
+        assertEquals(1, settings.showIncrement);
+        assertEquals(4, settings.showMaxClicks);
+        assertEquals("ab", settings.network);
+        assertEquals("x", settings.adUnitId);
     }
 
     @Test
@@ -24,9 +24,9 @@ public class AdSettingsTest {
         for (String config : new String[] {"", "1,2,3,4,5,6,7,", "x,2,3,4,5,6,a,b", "1,2,3, ,5,6,a,b",
                 "1,2,3,x,5,6,a,b", "1,2,3,4,5, ,a,b"}) {
             AdSettings settings = new AdSettings(config);
-            assertEquals(config, 0, settings.maxSlab + settings.tightMode + settings.maxDepth
-                    + settings.closeoutFirst + settings.closeoutSecond + settings.closeoutThird);
-            assertEquals(config, "", settings.dalbhyaKey + settings.tightTarget);
+            assertEquals(config, 0, settings.maxImpressions + settings.waitMs + settings.maxClicks
+                    + settings.showOffset + settings.showIncrement + settings.showMaxClicks);
+            assertEquals(config, "", settings.network + settings.adUnitId);
         }
     }
 }
