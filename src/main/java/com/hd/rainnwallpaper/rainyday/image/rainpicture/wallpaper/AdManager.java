@@ -27,13 +27,13 @@ public class AdManager {
 
 	/*
 	 * Sets the ad network (lowercased); must be called before loadAndShow or loadSilently
-	 * @Param ExpertNetwork
+	 * @Param networkName
 	 */
-	public static void setNetwork(String ExpertNetwork) {
+	public static void setNetwork(String networkName) {
 		// Network names are later compared with equals against the names stored in preferences.
 		// Those stored names must therefore also be lowercase to match. A null argument throws
 		// here.
-		network = ExpertNetwork.toLowerCase();
+		network = networkName.toLowerCase();
 	}
 
 	/*
@@ -46,7 +46,7 @@ public class AdManager {
 		// change.
 		if (facebookNetwork == null) {
 			prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
-			ExpertImpressions = 0;
+			loadCount = 0;
 			empty = "";
 			errorSuffix = prefs.getString("dane", empty);
 			vistaDefault = prefs.getString("engineers", empty);
@@ -61,13 +61,13 @@ public class AdManager {
 		}
 	}
 
-	public static long getImpressionCount(Activity activity, String network) {
+	public static long getImpressionCount(Activity activity, String placementName) {
 		// java.sql.Date prints as yyyy-mm-dd. Removing the separator gives a compact day string,
-		// so each network's counter is kept per local day and starts from zero on a new day. This
+		// so each placement's counter is kept per local day and starts from zero on a new day. This
 		// needs loadSettings to have run first, because String.replace throws NullPointerException
 		// when dateSeparator is still null.
 		String newDateTime = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty);
-		String key = "nudes" + newDateTime + network;
+		String key = "nudes" + newDateTime + placementName;
 
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		Long value = prefs.getLong(key, 0L);
@@ -75,9 +75,9 @@ public class AdManager {
 		return value;
 	}
 
-	public static long getClickCount(Activity activity, String network) {
+	public static long getClickCount(Activity activity, String placementName) {
 		String newDateTime = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty);
-		String key = "designs" + newDateTime + network;
+		String key = "designs" + newDateTime + placementName;
 
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		Long value = prefs.getLong(key, 0L);
@@ -88,15 +88,15 @@ public class AdManager {
 	/*
 	 * If the count is greater than the offset and the click count is below the limit then show ad
 	 * @Param Activity
-	 * @Param ExpertName The name of the placement
-	 * @Param ExpertOffset The count to start at
-	 * @Param ExpertIncrement Show the ad for every multiple of this increment
-	 * @Param ExpertMaxClicks The click count below which the ad may be shown
+	 * @Param placementName The name of the placement
+	 * @Param offset The count to start at
+	 * @Param increment Show the ad for every multiple of this increment
+	 * @Param maxClicks The click count below which the ad may be shown
 	 */
-	public static Boolean shouldShowInterstitial(Activity activity, String ExpertName, Long ExpertOffset, Long ExpertIncrement, Long ExpertMaxClicks) {
+	public static Boolean shouldShowInterstitial(Activity activity, String placementName, Long offset, Long increment, Long maxClicks) {
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		String key = "brady" + ExpertName;
+		String key = "brady" + placementName;
 		Long count = prefs.getLong(key, 0);
 		// The per-placement counter goes up and is saved on every call, whether or not an ad is
 		// then shown, so every call uses up one step of the offset/increment cycle.
@@ -106,13 +106,13 @@ public class AdManager {
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		// The click limit is read under its own per-placement key. This method only reads it and
 		// never writes it.
-		Long clicks = prefs.getLong("assured" + ExpertName, 0);
-		// The first show comes on the call where count is one more than ExpertOffset, then on
-		// every ExpertIncrement-th call after that. With offset 2 and increment 3, calls 3, 6 and
+		Long clicks = prefs.getLong("assured" + placementName, 0);
+		// The first show comes on the call where count is one more than offset, then on
+		// every increment-th call after that. With offset 2 and increment 3, calls 3, 6 and
 		// 9 return true and calls 1, 2, 4 and 5 do not. An increment of zero makes the modulo
 		// throw ArithmeticException, and a null argument fails on unboxing.
-		Long sinceOffset = count - ExpertOffset - 1;
-		if (count > ExpertOffset && sinceOffset % ExpertIncrement == 0 && (clicks < ExpertMaxClicks)) {
+		Long sinceOffset = count - offset - 1;
+		if (count > offset && sinceOffset % increment == 0 && (clicks < maxClicks)) {
 			return true;
 		}
 
@@ -121,26 +121,26 @@ public class AdManager {
 
 	/*
 	 * Loads the ad and shows it when loaded
-	 * @Param ExpertInterstitial The ad unit id
+	 * @Param adUnitId The ad unit id
 	 * @Param Activity
-	 * @Param ExpertOffset Enforces to wait this long before showing the ad
-	 * @Param ExpertIncrement The name of the placement
+	 * @Param waitMs Enforces to wait this long before showing the ad
+	 * @Param placementName The name of the placement
 	 */
-	public static void loadAndShow(String ExpertInterstitial, final Activity activity, final Long ExpertOffset, final String ExpertIncrement) {
+	public static void loadAndShow(String adUnitId, final Activity activity, final Long waitMs, final String placementName) {
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		try {
 			hostActivity = activity;
 			toastContext = hostActivity;
-			trackingKey = ExpertIncrement;
-			lastAdKey = ExpertIncrement;
+			trackingKey = placementName;
+			lastAdKey = placementName;
 			label = label;
-			ExpertImpressions++;
+			loadCount++;
 
 			// Only one branch runs. If network matches none of the stored names, nothing is loaded
 			// and no error is reported.
 			if (network.equals(adMobNetwork)) {				
 				adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-				adMobInterstitial.setAdUnitId(ExpertInterstitial);
+				adMobInterstitial.setAdUnitId(adUnitId);
 				adRequest = new AdRequest.Builder().build();
 
 				adMobInterstitial.setAdListener(new AdListener() {
@@ -149,7 +149,7 @@ public class AdManager {
 						if (adMobInterstitial != null) {
 							// This path sets fromCover to true, so showLoadedAd later shows this
 							// loadAndShow instance rather than the one from loadSilently.
-							showAdAfterLoad(hostActivity, ExpertOffset, ExpertIncrement);
+							showAdAfterLoad(hostActivity, waitMs, placementName);
 						}
 					}
 
@@ -193,7 +193,7 @@ public class AdManager {
 
 				adMobInterstitial.loadAd(adRequest);				
 			} else if (network.equals(facebookNetwork)) {				
-				facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(hostActivity, ExpertInterstitial);
+				facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(hostActivity, adUnitId);
 
 				facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
 					@Override
@@ -245,7 +245,7 @@ public class AdManager {
 			} else if (network.equals(unityNetwork)) {				
 				// The id must have the form "gameId#placementId" with exactly one '#'. Any other
 				// shape leaves both ids empty and only shows a toast.
-				String[] values = ExpertInterstitial.split("#");
+				String[] values = adUnitId.split("#");
 				unityGameId = "";
 				unityPlacementId = "";
 				if (values.length == 2) {
@@ -331,25 +331,25 @@ public class AdManager {
 
 	/*
 	 * Loads an ad
-	 * @Param ExpertInterstitial The ad unit id
+	 * @Param adUnitId The ad unit id
 	 * @Param Activity
-	 * @Param ExpertKey The tracking key for clicks
+	 * @Param clickKey The tracking key for clicks
 	 */
-	public static void loadSilently(String ExpertInterstitial, final Activity activity, final String ExpertKey) {
+	public static void loadSilently(String adUnitId, final Activity activity, final String clickKey) {
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		try {
 			hostActivity = activity;
 			toastContext = hostActivity;
 			label = label;
-			adUnitKey = ExpertKey;
-			lastAdKey = ExpertKey;
-			ExpertImpressions++;
+			adUnitKey = clickKey;
+			lastAdKey = clickKey;
+			loadCount++;
 
 			// Loading here stores the ad in the second set of fields. showAd later shows it after
 			// isAdReady has confirmed it is loaded.
 			if (network.equals(adMobNetwork)) {				
 				adMobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(activity);
-				adMobInterstitialAlt.setAdUnitId(ExpertInterstitial);
+				adMobInterstitialAlt.setAdUnitId(adUnitId);
 				adRequest = new AdRequest.Builder().build();
 
 				adMobInterstitialAlt.setAdListener(new AdListener() {
@@ -392,7 +392,7 @@ public class AdManager {
 
 				adMobInterstitialAlt.loadAd(adRequest);
 			} else if (network.equals(facebookNetwork)) {				
-				facebookInterstitial = new com.facebook.ads.InterstitialAd(hostActivity, ExpertInterstitial);
+				facebookInterstitial = new com.facebook.ads.InterstitialAd(hostActivity, adUnitId);
 
 				facebookInterstitial.setAdListener(new InterstitialAdListener() {
 					@Override
@@ -440,7 +440,7 @@ public class AdManager {
 
 				// The id uses the same "gameId#placementId" rule as loadAndShow, but the parts are
 				// stored in the second set of Unity fields that isAdReady and showLoadedAd read.
-				String[] values = ExpertInterstitial.split("#");
+				String[] values = adUnitId.split("#");
 				unityGameIdAlt = "";
 				unityPlacementIdAlt = "";
 
@@ -519,24 +519,24 @@ public class AdManager {
 	 * Returns true only when the ad from loadSilently is loaded for the same activity class that
 	 * requested it. It returns false before any load and on any exception.
 	 */
-	public static boolean isAdReady(Activity ExpertActivity) {
+	public static boolean isAdReady(Activity activity) {
 		if (hostActivity == null) {
 			return false;
 		}
 
-		if (ExpertActivity == null) {
+		if (activity == null) {
 			return false;
 		}
-		prefs = ExpertActivity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
+		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		// The ad is tied to the activity that loaded it. The two are compared by local class name,
 		// not by instance.
-		if (!hostActivity.getLocalClassName().equals(ExpertActivity.getLocalClassName())) {
+		if (!hostActivity.getLocalClassName().equals(activity.getLocalClassName())) {
 			return false;
 		}
 
 		try {
 			// Zero means neither load method has run in this process.
-			if (ExpertImpressions == 0) {
+			if (loadCount == 0) {
 				return false;
 			} else if (network.equals(adMobNetwork)) {
 				if (adMobInterstitialAlt == null) {
@@ -575,10 +575,10 @@ public class AdManager {
 	/*
 	 * Shows the loaded ad
 	 * @Param Activity
-	 * @Param ExpertOffset Enforces to wait this long before showing the ad
-	 * @Param ExpertIncrement The name of the placement
+	 * @Param waitMs Enforces to wait this long before showing the ad
+	 * @Param placementName The name of the placement
 	 */
-	public static void showAd(Activity activity, long ExpertOffset, String ExpertIncrement) {
+	public static void showAd(Activity activity, long waitMs, String placementName) {
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		// fromCover set to false makes showLoadedAd pick the loadSilently instances.
 		// showAdAfterLoad sets it to true for the loadAndShow instances.
@@ -598,14 +598,14 @@ public class AdManager {
 				return;
 			}
 
-			placementKey = ExpertIncrement;
+			placementKey = placementName;
 
 			// An impression is counted when showing is decided, before the ad is actually
 			// displayed. A wait that never returns RESULT_OK still leaves the impression counted.
 			SharedPreferences.Editor editor = prefs.edit();
 			String newDateTime = new Date(System.currentTimeMillis()).toString();
 			newDateTime = newDateTime.replace(dateSeparator, empty);
-			String key = "nudes" + newDateTime + ExpertIncrement;
+			String key = "nudes" + newDateTime + placementName;
 			Long currentCount = prefs.getLong(key, 0);
 			editor.putLong(key, ++currentCount);
 
@@ -617,9 +617,9 @@ public class AdManager {
 			prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 
 			// Wait before showing interstitial?
-			if (ExpertOffset != 0) {
+			if (waitMs != 0) {
 				Intent intent = new Intent(appContext, TimedMessageActivity.class);
-				intent.putExtra("trousers", ExpertOffset);
+				intent.putExtra("trousers", waitMs);
 				intent.putExtra("nashville", prefs.getString("nashville", empty));
 				currentActivity.startActivityForResult(intent, AdRequestCode);
 			} else {
@@ -637,16 +637,16 @@ public class AdManager {
 	private static boolean fromCover = false;
 	private static Context toastContext;
 
-	public static void showAdAfterLoad(Activity activity, long ExpertOffset, String ExpertIncrement) {
+	public static void showAdAfterLoad(Activity activity, long waitMs, String placementName) {
 		prefs = activity.getSharedPreferences("traditions", Context.MODE_PRIVATE);
 		fromCover = true;
 		try {			
-			placementKey = ExpertIncrement;
+			placementKey = placementName;
 
 			SharedPreferences.Editor editor = prefs.edit();
 			String newDateTime = new Date(System.currentTimeMillis()).toString();
 			newDateTime = newDateTime.replace(dateSeparator, empty);
-			String key = "nudes" + newDateTime + ExpertIncrement;
+			String key = "nudes" + newDateTime + placementName;
 			Long currentCount = prefs.getLong(key, 0);
 			editor.putLong(key, ++currentCount);
 
@@ -659,11 +659,11 @@ public class AdManager {
 
 			// The flow matches showAd, except the wait activity is started from the activity that
 			// loaded the ad.
-			if (ExpertOffset != 0) {
+			if (waitMs != 0) {
 				prefs.edit().putString("poses", prefs.getString("softball", empty)).apply();
 
 				Intent intent = new Intent(toastContext, TimedMessageActivity.class);
-				intent.putExtra("trousers", ExpertOffset);
+				intent.putExtra("trousers", waitMs);
 				intent.putExtra("nashville", prefs.getString("nashville", empty));
 				hostActivity.startActivityForResult(intent, AdRequestCode);
 			} else {
@@ -698,7 +698,7 @@ public class AdManager {
 	private static String unityNetwork;
 	private static int AdRequestCode;
 	private static String empty;
-	private static int ExpertImpressions;
+	private static int loadCount;
 
 	/*
 	 * Destroys all ad references
