@@ -133,7 +133,6 @@ public class AdManager {
 			toastContext = hostActivity;
 			trackingKey = placementName;
 			lastAdKey = placementName;
-			label = label;
 			loadCount++;
 
 			// Only one branch runs. If network matches none of the stored names, nothing is loaded
@@ -340,7 +339,6 @@ public class AdManager {
 		try {
 			hostActivity = activity;
 			toastContext = hostActivity;
-			label = label;
 			adUnitKey = clickKey;
 			lastAdKey = clickKey;
 			loadCount++;
@@ -690,7 +688,6 @@ public class AdManager {
 	public static String unityPlacementId = "";
 	public static String unityGameIdAlt = "";
 	public static String unityPlacementIdAlt = "";
-	private static String label;
 	private static String errorSuffix;
 	private static String vistaDefault;
 	private static String facebookNetwork;

@@ -163,29 +163,29 @@ public class giovanni extends Activity {
 
         if (settings.guild31 == null) { settings.guild31 = ""; }
         AdManager.loadSettings(this);
-        AdSettings offline = new AdSettings(settings.guild31);
+        AdSettings openAd = new AdSettings(settings.guild31);
 
-        boolean dropOffline = false;
+        boolean showOpenAd = false;
 
         // Every condition must hold: both AdManager counters under the AdSettings limits, "quilting" still
         // zero, "paid" set, and shouldShowInterstitial true. The result feeds the message choice below and the
         // calls after the text views are filled.
-        if ((AdManager.getImpressionCount(this, imposingValue) < offline.maxImpressions) &&
-                (AdManager.getClickCount(this, imposingValue) < offline.maxClicks) &&
+        if ((AdManager.getImpressionCount(this, imposingValue) < openAd.maxImpressions) &&
+                (AdManager.getClickCount(this, imposingValue) < openAd.maxClicks) &&
                 (prefs.getLong("quilting", 0) < 1) &&
                 (prefs.getBoolean("paid", false)) &&
-                (AdManager.shouldShowInterstitial(this, imposingValue, offline.showOffset, offline.showIncrement, offline.showMaxClicks))) {
-            dropOffline = true;
+                (AdManager.shouldShowInterstitial(this, imposingValue, openAd.showOffset, openAd.showIncrement, openAd.showMaxClicks))) {
+            showOpenAd = true;
         }
 
 
 
 
         // Any one of these switches to the "shaker" message and keeps the rating bar hidden: a
-        // non-zero impression count for medinaValue, dropOffline, one recorded "quilting", or "british"
+        // non-zero impression count for medinaValue, showOpenAd, one recorded "quilting", or "british"
         // reaching 5.
         if (((AdManager.getImpressionCount(this, medinaValue) != 0)) ||
-                (dropOffline) ||
+                (showOpenAd) ||
                 ((quiltingCount >= 1)) ||
                 ((britishCount >= 5))) {
             TextView msg = (TextView) findViewById(R.id.referenced);
@@ -201,7 +201,6 @@ public class giovanni extends Activity {
             settings = new Gson().fromJson(prefs.getString("voicemail", ""), RemoteConfig.class);
             if (settings == null) { settings = new RemoteConfig(); }
             if (settings.guild32 == null) { settings.guild32 = ""; }
-            AdSettings storedRatings = new AdSettings(settings.guild32);
 
             // The first clause needs both the combined albert and expire count above
             // settings.bodies and upholstery matching recallValue; the second needs refined plus
@@ -240,10 +239,10 @@ public class giovanni extends Activity {
         text.setText(prefs.getString("heights", ""));
 
 
-        if (dropOffline) {
+        if (showOpenAd) {
 
-            AdManager.setNetwork(offline.network);
-            AdManager.loadAndShow(offline.adUnitId, this, offline.waitMs, imposingValue);
+            AdManager.setNetwork(openAd.network);
+            AdManager.loadAndShow(openAd.adUnitId, this, openAd.waitMs, imposingValue);
         }
 
 
