@@ -65,8 +65,8 @@ public class TimedMessageActivity extends Activity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the text is centered both horizontally and vertically.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The text is centered both horizontally and vertically.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(tv, params);
         setContentView(layout);
 
@@ -79,8 +79,7 @@ public class TimedMessageActivity extends Activity {
                 public void onFinish() {
                     Intent intent = new Intent();
                     intent.putExtra(resultKey, "");
-                    // -1 is the value of Activity.RESULT_OK.
-                    TimedMessageActivity.this.setResult(-1, intent);
+                    TimedMessageActivity.this.setResult(RESULT_OK, intent);
                     TimedMessageActivity.this.finish();
                 }
 

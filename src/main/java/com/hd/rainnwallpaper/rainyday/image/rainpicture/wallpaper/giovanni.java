@@ -216,10 +216,10 @@ public class giovanni extends Activity {
                 rateLater.setVisibility(View.GONE);
                 Button rateNow = (Button) findViewById(R.id.aide);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rateNow.getLayoutParams();
-                // Passing 0 removes ALIGN_PARENT_RIGHT; -1 is RelativeLayout.TRUE, which adds
+                // Passing 0 removes ALIGN_PARENT_RIGHT; RelativeLayout.TRUE adds
                 // CENTER_IN_PARENT so the remaining button sits centred.
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rateNow.setLayoutParams(params);
 
                 prefsEditor = prefs.edit();
